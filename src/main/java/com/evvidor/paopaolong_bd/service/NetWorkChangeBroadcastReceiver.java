@@ -14,6 +14,6 @@ public class NetWorkChangeBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		///自动启动
-		context.startService(new Intent(Constants.SERVICE_NAME));
+		context.startService(new Intent(Constants.SERVICE_NAME).setPackage(context.getPackageName()));
 	}
 }

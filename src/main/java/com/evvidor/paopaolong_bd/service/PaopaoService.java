@@ -207,7 +207,8 @@ public class PaopaoService extends Service {
 		Intent messageIntent = new Intent(this, PaopaoActivity.class);
 		PendingIntent messagePendingIntent = PendingIntent.getActivity(this, 0, messageIntent, 0);
 		//设置Notification对应的信息
-		messageNotification.setLatestEventInfo(this, messageNotification.tickerText, obj, messagePendingIntent);
+		messageNotification = Notification.Builder.recoverBuilder(this, messageNotification).setContentTitle(messageNotification.tickerText)
+				.setContentText(obj).setContentIntent(messagePendingIntent).build();
 		//发送Notification
 		messageNotificatioManager.notify(2, messageNotification);
 	}
