@@ -7,8 +7,8 @@ import android.content.Context;
  * behind it: init finishes and every order ends unpaid.
  */
 public class SMSPurchase {
-	public static final int INIT_FINISHED = 0;
-	public static final int NOT_PAID = -1;
+	private static final int INIT_FINISHED = 0;
+	private static final int NOT_PAID = -1;
 
 	private static SMSPurchase instance;
 
