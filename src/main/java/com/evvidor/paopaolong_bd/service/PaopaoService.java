@@ -73,7 +73,7 @@ public class PaopaoService extends Service {
 		super.onCreate();
 	}
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	@SuppressLint("NewApi") @Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Repeated start commands must not spawn a second polling thread.
