@@ -58,16 +58,16 @@ public class PaopaoService extends Service {
 	public void onCreate() {
 		Log.i(TAG,"消息服务被创建===============================");
 		SharedPreferencesUtils.init(this);
-		messageNotificatioManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+		messageNotificatioManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		
 		// Created in onCreate on the main thread, so the notification is built there although
 		// checkTimer runs on the worker thread.
 		handler = new Handler(){
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				sendNotifMessage(msg.obj==null?"":msg.obj.toString());
-			};
+			}
 		};
 		isRunning = false;
 		super.onCreate();
@@ -92,7 +92,7 @@ public class PaopaoService extends Service {
 						}
 					}
 					Log.i(TAG,"消息定时监听关闭===============================");
-				};
+				}
 			}.start();
 			
 			
